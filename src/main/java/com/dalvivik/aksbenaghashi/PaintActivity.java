@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -568,9 +569,10 @@ public class PaintActivity extends AppCompatActivity {
             Bitmap bitmap = null;
             try
             {
-                    file_link = new geturl().makeHttpRequestpost("http://color.photofuneditor.com/"+ type, arrayList).optString("file_link");
+                    String server = PreferenceManager.getDefaultSharedPreferences(PaintActivity.this).getString("server", "http://color.photofuneditor.com/");
+                    file_link = new geturl().makeHttpRequestpost(server + type, arrayList).optString("file_link");
                     Log.e("file_link", file_link != null ? file_link : "");
-                    bitmap = download_Image("http://color.photofuneditor.com/output/" + file_link);
+                    bitmap = download_Image(server + "output/" + file_link);
 
                 bitmapN = bitmap;
             }

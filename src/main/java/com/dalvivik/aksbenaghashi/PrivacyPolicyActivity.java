@@ -1,0 +1,15 @@
+package com.dalvivik.aksbenaghashi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Shows the privacy policy text.
+ */
+public class PrivacyPolicyActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+    }
+}
