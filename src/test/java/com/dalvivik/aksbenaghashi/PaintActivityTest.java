@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -67,14 +68,23 @@ public class PaintActivityTest {
 
     /** Opens PaintActivity on a 300×200 blue-grey photo whose top 5 rows are red, and waits for it to show. */
     private void open() throws Exception {
+        open("photo.png", Bitmap.CompressFormat.PNG, null);
+    }
+
+    private void open(String name, Bitmap.CompressFormat format, String orientation) throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(41, 109, 206)); // kept exactly by the app's RGB_565 copy
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(photo).drawRect(0, 0, 300, 5, red);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(format, 100, out);
+        }
+        if (orientation != null) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+            exif.saveAttributes();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class).putExtra("image", Uri.fromFile(file));
         activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
@@ -99,7 +109,7 @@ public class PaintActivityTest {
     }
 
     @Test
-    public void photoIsScaledToScreenWidthCroppedAndShownOnBothLayers() throws Exception {
+    public void photoIsRotatedScaledCroppedAndShownOnBothLayers() throws Exception {
         open();
         Bitmap shown = shown(R.id.img);
         assertSame(shown, shown(R.id.ivImageBack));
@@ -110,6 +120,9 @@ public class PaintActivityTest {
         assertEquals(uploadHeight - uploadHeight / 35, shown.getHeight());
         assertEquals(Color.rgb(41, 109, 206), shown.getPixel(512, 0));
         assertFalse(activity.imge.isEmpty());
+
+        open("photo.jpg", Bitmap.CompressFormat.JPEG, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        assertTrue(shown(R.id.img).getHeight() > shown(R.id.img).getWidth());
     }
 
     @Test
