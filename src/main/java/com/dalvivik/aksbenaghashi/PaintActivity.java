@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,6 +115,8 @@ public class PaintActivity extends AppCompatActivity {
             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mUri);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "عکس خوانده نشد", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 
@@ -134,6 +137,11 @@ public class PaintActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (newBitmap == null) {
+                            Toast.makeText(PaintActivity.this, "عکس خوانده نشد", Toast.LENGTH_LONG).show();
+                            finish();
+                            return;
+                        }
                         compressImage(newBitmap);
                     }
                 });
@@ -364,7 +372,7 @@ public class PaintActivity extends AppCompatActivity {
         int rotate = 0;
         try {
             ExifInterface exif = new ExifInterface(imagePath);
-            Log.d("exifOrientation", exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+            Log.d("exifOrientation", String.valueOf(exif.getAttribute(ExifInterface.TAG_ORIENTATION)));
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.d("orientation :", String.valueOf(orientation));
             switch (orientation) {
@@ -400,7 +408,9 @@ public class PaintActivity extends AppCompatActivity {
         Bitmap bm = null;
         try {
             URL aURL = new URL(url);
-            bm = BitmapFactory.decodeStream(aURL.openConnection().getInputStream());
+            InputStream in = aURL.openConnection().getInputStream();
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
         }
         return bm;

@@ -126,6 +126,18 @@ public class PaintActivityTest {
     }
 
     @Test
+    public void photoTooThinForTheScreenClosesWithAMessage() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "strip.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4000, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class).putExtra("image", Uri.fromFile(file));
+        activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("عکس خوانده نشد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void galleryShowsTheNinetyThumbnailsThroughPicasso() throws Exception {
         open();
         assertEquals(90, ((ViewGroup) cell(0).getParent()).getChildCount());
