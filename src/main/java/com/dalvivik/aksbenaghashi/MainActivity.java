@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        pick = (Button)findViewById(R.id.btn_pick);
+        pick = findViewById(R.id.btn_pick);
         pick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

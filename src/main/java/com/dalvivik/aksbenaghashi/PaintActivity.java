@@ -102,10 +102,10 @@ public class PaintActivity extends AppCompatActivity {
         paintActivity = PaintActivity.this;
         setContentView(R.layout.activity_paint);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressloader);
+        progressBar = findViewById(R.id.progressloader);
         CubeGrid cubeGrid = new CubeGrid();
         progressBar.setIndeterminateDrawable(cubeGrid);
-        Layout = (LinearLayout) findViewById(R.id.rrll);
+        Layout = findViewById(R.id.rrll);
         hideProgressBar();
         initilizeVariables();
         mUri = getIntent().getParcelableExtra("image");
@@ -183,7 +183,7 @@ public class PaintActivity extends AppCompatActivity {
                         if (gpuImageView.getVisibility() == View.VISIBLE && gpuImageView.getDrawable() != null && motionEvent.getActionIndex() == 0 && rawX >= 0) {
                             double range = 255.0d;
 
-                            int computeAlpha = Math.max(0, Math.min(alpha - ((int) ((rawX - motionEvent.getRawX()) / (((double) gpuImageView.getMeasuredWidth()) * 0.6d) * range)), 255));
+                            int computeAlpha = Math.max(0, Math.min(alpha - ((int) ((rawX - motionEvent.getRawX()) / (gpuImageView.getMeasuredWidth() * 0.6d) * range)), 255));
                             Log.i("qq", String.valueOf(computeAlpha));
 
 
@@ -233,15 +233,15 @@ public class PaintActivity extends AppCompatActivity {
 
     private void initilizeVariables()
     {
-        gpuImageView = (ImageView) findViewById(R.id.img);
+        gpuImageView = findViewById(R.id.img);
         gpuImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        gpuImageViewBack = (ImageView) findViewById(R.id.ivImageBack);
+        gpuImageViewBack = findViewById(R.id.ivImageBack);
         gpuImageViewBack.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         mSeekBar = findViewById(R.id.seekBar);
         save = findViewById(R.id.save);
 
-        mImageGrid = (TwoWayGridView)findViewById(R.id.gridview);
-        mPackGrid = (TwoWayGridView)findViewById(R.id.gridview1);
+        mImageGrid = findViewById(R.id.gridview);
+        mPackGrid = findViewById(R.id.gridview1);
 
 
         mSelectedPack.add("filte-57-hd");
@@ -606,7 +606,7 @@ public class PaintActivity extends AppCompatActivity {
                 return;
             }
             lastSuccessApliedEffectPosition = selectedEffectPosition;
-            resultBitmap = getShouldShowedBitmap(((Bitmap) bitmap));
+            resultBitmap = getShouldShowedBitmap((Bitmap) bitmap);
             gpuImageView.setRotation(0);
             gpuImageView.setImageBitmap(resultBitmap);
             gpuImageView.setImageAlpha(255);

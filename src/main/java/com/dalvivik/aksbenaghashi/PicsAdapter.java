@@ -56,7 +56,7 @@ public class PicsAdapter extends BaseAdapter {
         viewHolder = new PicsAdapter.ViewHolderItem();
         convertView = inflater.inflate(R.layout.edit_grid_item, null);
 
-        viewHolder.imageView = (ImageView) convertView.findViewById(R.id.img_theme);
+        viewHolder.imageView = convertView.findViewById(R.id.img_theme);
 
         //put the viewholder with the views to "tell it" " hey, you are assosiated with this view.
         convertView.setTag(viewHolder);

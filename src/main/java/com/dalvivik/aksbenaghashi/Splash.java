@@ -23,9 +23,9 @@ public class Splash extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        start = (Button)findViewById(R.id.btn_start);
-        cbPrivacy = (CheckBox)findViewById(R.id.cb_privacy);
-        tvPrivacy = (TextView)findViewById(R.id.privacy_policy);
+        start = findViewById(R.id.btn_start);
+        cbPrivacy = findViewById(R.id.cb_privacy);
+        tvPrivacy = findViewById(R.id.privacy_policy);
         tvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
