@@ -50,11 +50,11 @@ public class PaintActivity extends AppCompatActivity {
     Uri mUri;
     TextView save;
     ProgressBar progressBar;
-    LinearLayout Layout;
+    LinearLayout progressLayout;
 
     private boolean exit = false;
     public static PaintActivity paintActivity;
-    private int lastSuccessApliedEffectPosition = -1;
+    private int lastSuccessAppliedEffectPosition = -1;
 
     private TwoWayGridView mImageGrid;
     private TwoWayGridView mPackGrid;
@@ -72,7 +72,7 @@ public class PaintActivity extends AppCompatActivity {
 
     public int alpha = -1;
     public float rawX = -1;
-    String imge = "";
+    String encodedImage = "";
 
     @Override
     public void onBackPressed()
@@ -105,9 +105,9 @@ public class PaintActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressloader);
         CubeGrid cubeGrid = new CubeGrid();
         progressBar.setIndeterminateDrawable(cubeGrid);
-        Layout = findViewById(R.id.rrll);
+        progressLayout = findViewById(R.id.rrll);
         hideProgressBar();
-        initilizeVariables();
+        initializeVariables();
         mUri = getIntent().getParcelableExtra("image");
 
         final Bitmap bitmap;
@@ -215,13 +215,13 @@ public class PaintActivity extends AppCompatActivity {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (isProgressBarShowing()) return;
-                if (position == lastSuccessApliedEffectPosition) return;
+                if (position == lastSuccessAppliedEffectPosition) return;
                 try {
 
                     progressBar.setVisibility(View.VISIBLE);
                     gpuImageView.setImageAlpha(255);
 
-                    callapi = new Callapi(imge, gpuImageView, mSelectedPack.get(position), position);
+                    callapi = new Callapi(encodedImage, gpuImageView, mSelectedPack.get(position), position);
                     callapi.execute();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,7 +231,7 @@ public class PaintActivity extends AppCompatActivity {
     }
 
 
-    private void initilizeVariables()
+    private void initializeVariables()
     {
         gpuImageView = findViewById(R.id.img);
         gpuImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -348,14 +348,14 @@ public class PaintActivity extends AppCompatActivity {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        bitmap = scaleBitmapAndKeepRation(bitmap2, 1024, 1024);
+        bitmap = scaleBitmapAndKeepRatio(bitmap2, 1024, 1024);
 
         resultBitmap = getShouldShowedBitmap(bitmap);
         gpuImageView.setImageBitmap(resultBitmap);
         gpuImageViewBack.setImageBitmap(resultBitmap);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bArray = baos.toByteArray();
-        imge = Base64.encodeToString(bArray, Base64.DEFAULT);
+        encodedImage = Base64.encodeToString(bArray, Base64.DEFAULT);
     }
 
 
@@ -394,7 +394,7 @@ public class PaintActivity extends AppCompatActivity {
     }
 
 
-    public static Bitmap scaleBitmapAndKeepRation(Bitmap targetBmp, int reqHeightInPixels, int reqWidthInPixels)
+    public static Bitmap scaleBitmapAndKeepRatio(Bitmap targetBmp, int reqHeightInPixels, int reqWidthInPixels)
     {
         Matrix m = new Matrix();
         m.setRectToRect(new RectF(0, 0, targetBmp.getWidth(), targetBmp.getHeight()), new RectF(0, 0, reqWidthInPixels, reqHeightInPixels), Matrix.ScaleToFit.CENTER);
@@ -445,9 +445,9 @@ public class PaintActivity extends AppCompatActivity {
     {
         try
         {
-           int orientattion = getCameraPhotoOrientation(mUri.getPath());
+           int orientation = getCameraPhotoOrientation(mUri.getPath());
             Matrix matrix = new Matrix();
-            matrix.postRotate(orientattion);
+            matrix.postRotate(orientation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 
@@ -524,7 +524,7 @@ public class PaintActivity extends AppCompatActivity {
 
     private void showProgressBar() {
         try {
-            Layout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
 
         }
@@ -533,14 +533,14 @@ public class PaintActivity extends AppCompatActivity {
 
     private void hideProgressBar() {
         try {
-            Layout.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
 
         }
     }
 
     private boolean isProgressBarShowing() {
-        if (Layout.getVisibility() == View.VISIBLE) {
+        if (progressLayout.getVisibility() == View.VISIBLE) {
             return true;
         } else {
             return false;
@@ -605,7 +605,7 @@ public class PaintActivity extends AppCompatActivity {
                 Toast.makeText(PaintActivity.this, "لطفا اتصال اینترنت موبایلتان را بررسی کنید !!", Toast.LENGTH_LONG).show();
                 return;
             }
-            lastSuccessApliedEffectPosition = selectedEffectPosition;
+            lastSuccessAppliedEffectPosition = selectedEffectPosition;
             resultBitmap = getShouldShowedBitmap((Bitmap) bitmap);
             gpuImageView.setRotation(0);
             gpuImageView.setImageBitmap(resultBitmap);

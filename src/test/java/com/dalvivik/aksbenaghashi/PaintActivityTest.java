@@ -119,7 +119,7 @@ public class PaintActivityTest {
         assertEquals(1024, shown.getWidth());
         assertEquals(uploadHeight - uploadHeight / 35, shown.getHeight());
         assertEquals(Color.rgb(41, 109, 206), shown.getPixel(512, 0));
-        assertFalse(activity.imge.isEmpty());
+        assertFalse(activity.encodedImage.isEmpty());
 
         open("photo.jpg", Bitmap.CompressFormat.JPEG, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         assertTrue(shown(R.id.img).getHeight() > shown(R.id.img).getWidth());
