@@ -342,7 +342,6 @@ public class PaintActivity extends AppCompatActivity {
         bitmap = photoBitmap;
         bitmapN = bitmap;
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
-        bitmap2 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
         Canvas canvas = new Canvas(bitmap2);
         canvas.drawBitmap(bitmap, new Matrix(), null);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
@@ -398,9 +397,7 @@ public class PaintActivity extends AppCompatActivity {
     {
         Matrix m = new Matrix();
         m.setRectToRect(new RectF(0, 0, targetBmp.getWidth(), targetBmp.getHeight()), new RectF(0, 0, reqWidthInPixels, reqHeightInPixels), Matrix.ScaleToFit.CENTER);
-        Bitmap scaledBitmap = Bitmap.createBitmap(targetBmp, 0, 0, targetBmp.getWidth(), targetBmp.getHeight(), m, true);
-
-        return scaledBitmap;
+        return Bitmap.createBitmap(targetBmp, 0, 0, targetBmp.getWidth(), targetBmp.getHeight(), m, true);
     }
 
 
@@ -453,16 +450,13 @@ public class PaintActivity extends AppCompatActivity {
 
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            Integer screenWidth = displaymetrics.widthPixels;
+            int screenWidth = displaymetrics.widthPixels;
 
-            int scaledBitmap;
-            scaledBitmap = screenWidth;
-
-            int number = (int) (scaledBitmap * ((double) bitmap.getHeight() / (double) bitmap.getWidth()));
+            int scaledHeight = (int) (screenWidth * ((double) bitmap.getHeight() / (double) bitmap.getWidth()));
 
             try
             {
-                bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, number, false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, scaledHeight, false);
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -487,14 +481,11 @@ public class PaintActivity extends AppCompatActivity {
 
 
         File f = new File(Environment.getExternalStorageDirectory().getPath() + "/تبدیل عکس به نقاشی/");
-        boolean exists =  f.exists();
-        if (!exists) {
-            f = new File(Environment.getExternalStorageDirectory().getPath() + "/تبدیل عکس به نقاشی/");
-
+        if (!f.exists()) {
             f.mkdirs();
         }
-        final File Path = Environment.getExternalStorageDirectory().getAbsoluteFile();
-        File mypath = new File(Path + "/تبدیل عکس به نقاشی/", timeStamp +".png");
+        final File storageDir = Environment.getExternalStorageDirectory().getAbsoluteFile();
+        File mypath = new File(storageDir + "/تبدیل عکس به نقاشی/", timeStamp +".png");
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
@@ -512,7 +503,7 @@ public class PaintActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        return Path.getAbsolutePath();
+        return storageDir.getAbsolutePath();
 
 
     }

@@ -53,7 +53,7 @@ public class PicsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Each call makes a new holder, so this field refers only to the most recently built cell.
-        viewHolder = new PicsAdapter.ViewHolderItem();
+        viewHolder = new ViewHolderItem();
         convertView = inflater.inflate(R.layout.edit_grid_item, null);
 
         viewHolder.imageView = convertView.findViewById(R.id.img_theme);
